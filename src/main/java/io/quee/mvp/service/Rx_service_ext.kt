@@ -1,0 +1,29 @@
+package io.quee.mvp.service
+
+import io.quee.mvp.utils.RxUtil
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableTransformer
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+/**
+ * Builds the API from clazz, runs invocation on it, then subscribes on IO and observes on the
+ * Android main thread.
+ */
+fun <T, RS> RxService.create(clazz: Class<T>, invocation: T.() -> Observable<RS>) = createApi(clazz).run {
+    invocation()
+}.compose(rxSchedulerHelper())
+
+/**
+ * Same as above but against the given url, with RxUtil's scheduler transformer.
+ */
+fun <T, RS> RxService.create(clazz: Class<T>, url: String, invocation: T.() -> Observable<RS>) = createApi(clazz, url).run {
+    invocation()
+}.compose(RxUtil.rxSchedulerHelper())
+
+/**
+ * Description: 在 IO 线程订阅，在主线程观察
+ */
+fun <T> rxSchedulerHelper() = ObservableTransformer<T, T> {
+    upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+}
