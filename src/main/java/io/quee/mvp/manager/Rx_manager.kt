@@ -1,6 +1,9 @@
 package io.quee.mvp.manager
 
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
+typealias RxManager = CompositeDisposable
 
 /**
  * The subscription is handed to RxManager so it can be disposed later; error defaults to a no-op,

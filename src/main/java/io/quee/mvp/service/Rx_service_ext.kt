@@ -1,10 +1,16 @@
 package io.quee.mvp.service
 
-import io.quee.mvp.utils.RxUtil
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableTransformer
 import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+
+class RxService(private val url: String) {
+    fun <T> createApi(clazz: Class<T>, url: String = this.url): T = Retrofit.Builder().baseUrl(url)
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build().create(clazz)
+}
 
 /**
  * Builds the API from clazz, runs invocation on it, then subscribes on IO and observes on the
@@ -15,11 +21,11 @@ fun <T, RS> RxService.create(clazz: Class<T>, invocation: T.() -> Observable<RS>
 }.compose(rxSchedulerHelper())
 
 /**
- * Same as above but against the given url, with RxUtil's scheduler transformer.
+ * Same as above but against the given url, with the same scheduler transformer.
  */
 fun <T, RS> RxService.create(clazz: Class<T>, url: String, invocation: T.() -> Observable<RS>) = createApi(clazz, url).run {
     invocation()
-}.compose(RxUtil.rxSchedulerHelper())
+}.compose(rxSchedulerHelper())
 
 /**
  * Description: 在 IO 线程订阅，在主线程观察
